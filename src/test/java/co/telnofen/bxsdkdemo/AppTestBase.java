@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import co.telnofen.bxsdkdemo.ui.main.MainActivity;
@@ -116,6 +117,11 @@ public abstract class AppTestBase {
         assertEquals(View.VISIBLE, overlay.getVisibility());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 90);
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    /** Secure pages may show plain-HTTP images but run no plain-HTTP scripts or frames. */
+    protected void assertBlocksInsecureScripts(WebView web) {
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
     }
 
     /** Shows the back arrow finishing the screen. */

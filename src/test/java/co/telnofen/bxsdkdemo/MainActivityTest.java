@@ -70,6 +70,7 @@ public class MainActivityTest extends AppTestBase {
         assertOverlayFollowsProgress(home);
 
         WebView web = home.findViewById(R.id.web_main);
+        assertBlocksInsecureScripts(web);
         String html = ((HomeFragment) shownTab(main)).new HomeTask(web, page("/")).resolveHtml(page("/page"));
         assertFalse(html.contains("site header"));
         assertTrue(html.contains("overlay layer"));
@@ -139,6 +140,10 @@ public class MainActivityTest extends AppTestBase {
         Intent anli = nextStarted(main, WebAnli.class);
         assertEquals("https://m.to8to.com/xiaoguotu/tuce/", anli.getStringExtra("url"));
         assertEquals("装修案例", anli.getStringExtra("title"));
+        main.findViewById(R.id.fl_lb).performClick();
+        Intent pictures = nextStarted(main, WebAnli.class);
+        assertEquals("https://m.to8to.com/xiaoguotu/meitu/", pictures.getStringExtra("url"));
+        assertEquals("效果图", pictures.getStringExtra("title"));
         main.findViewById(R.id.fl_rb).performClick();
         Intent quanjing = nextStarted(main, WebQuanjing.class);
         assertEquals("https://mapp.to8to.com/threed/roam?ptag=2_2_3_6848", quanjing.getStringExtra("url"));

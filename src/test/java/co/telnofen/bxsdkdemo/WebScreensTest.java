@@ -2,7 +2,6 @@ package co.telnofen.bxsdkdemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +34,7 @@ public class WebScreensTest extends AppTestBase {
     public void jumpWebLoadsTheUrlItIsGiven() {
         JumpWeb jump = start(JumpWeb.class, page("/video"), null);
         assertEquals(page("/video"), web(jump).getLastLoadedUrl());
+        assertBlocksInsecureScripts(webView(jump));
         assertOverlayFollowsProgress(jump.getWindow().getDecorView());
     }
 
@@ -49,13 +49,12 @@ public class WebScreensTest extends AppTestBase {
         assertTrue(html.contains("style=\"display:none\">phases button"));
         assertTrue(html.contains("note text"));
 
-        ShadowWebView.LoadDataWithBaseURL first = web(diary).getLastLoadDataWithBaseURL();
         WebViewClient client = web(diary).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(webView(diary), page("/page?from=https://m.to8to.com/riji/2.html")));
-        runTasks();
-        assertNotSame(first, web(diary).getLastLoadDataWithBaseURL());
-        assertFalse(loaded(diary).contains("site header"));
+        assertTrue(client.shouldOverrideUrlLoading(webView(diary), BASE_URL + "/riji/2.html"));
+        assertTrue("the diary link goes through the trimming task", tasks.hasQueuedTasks());
         assertFalse(client.shouldOverrideUrlLoading(webView(diary), page("/other")));
+        assertFalse(client.shouldOverrideUrlLoading(webView(diary), page("/page?from=" + BASE_URL + "/riji/2.html")));
+        assertBlocksInsecureScripts(webView(diary));
         assertOverlayFollowsProgress(diary.getWindow().getDecorView());
         assertBackFinishes(diary);
     }
@@ -82,7 +81,9 @@ public class WebScreensTest extends AppTestBase {
         assertTrue(client.shouldOverrideUrlLoading(webView(anli), BASE_URL + "/xiaoguotu/1.html"));
         assertEquals(BASE_URL + "/xiaoguotu/1.html", nextStarted(anli, WebAnliDetail.class).getStringExtra("url"));
         assertFalse(client.shouldOverrideUrlLoading(webView(anli), BASE_URL + "/riji/1.html"));
+        assertFalse(client.shouldOverrideUrlLoading(webView(anli), page("/page?from=" + BASE_URL + "/xiaoguotu/1.html")));
         assertNull(shadowOf(anli).getNextStartedActivity());
+        assertBlocksInsecureScripts(webView(anli));
         assertOverlayFollowsProgress(anli.getWindow().getDecorView());
         assertBackFinishes(anli);
     }
@@ -97,6 +98,7 @@ public class WebScreensTest extends AppTestBase {
         assertTrue(html.contains("diary footer"));
         assertTrue(html.contains("<a href=\"/xiaoguotu/1.html\">case link</a>"));
         assertTrue(web(detail).getWebViewClient().shouldOverrideUrlLoading(webView(detail), BASE_URL + "/xiaoguotu/1.html"));
+        assertBlocksInsecureScripts(webView(detail));
         assertOverlayFollowsProgress(detail.getWindow().getDecorView());
         assertBackFinishes(detail);
     }
@@ -114,6 +116,7 @@ public class WebScreensTest extends AppTestBase {
         assertTrue(client.shouldOverrideUrlLoading(webView(quanjing), panorama));
         assertEquals(panorama, nextStarted(quanjing, WebQuanjingDetail.class).getStringExtra("url"));
         assertFalse(client.shouldOverrideUrlLoading(webView(quanjing), page("/other")));
+        assertBlocksInsecureScripts(webView(quanjing));
         assertOverlayFollowsProgress(quanjing.getWindow().getDecorView());
         assertBackFinishes(quanjing);
     }
@@ -127,6 +130,7 @@ public class WebScreensTest extends AppTestBase {
         assertEquals(page("/page"), web(detail).getLastLoadedUrl());
         assertFalse(tasks.hasQueuedTasks());
         assertFalse(web(detail).getWebViewClient().shouldOverrideUrlLoading(webView, page("/other")));
+        assertBlocksInsecureScripts(webView);
         assertOverlayFollowsProgress(detail.getWindow().getDecorView());
         controller.pause().stop().destroy();
         assertTrue(shadowOf(webView).wasDestroyCalled());

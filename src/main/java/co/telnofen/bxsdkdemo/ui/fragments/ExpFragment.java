@@ -95,6 +95,9 @@ public class ExpFragment extends Fragment implements View.OnClickListener {
             case R.id.fl_top:
                 jumpWeb(ANLI_URL, "装修案例", WebAnli.class);
                 break;
+            case R.id.fl_lb:
+                jumpWeb(XIAOTU_URL, "效果图", WebAnli.class);
+                break;
             case R.id.fl_rb:
                 jumpWeb(QUANJING_URL, "全景图", WebQuanjing.class);
                 break;

@@ -91,6 +91,7 @@ public class HomeFragment extends Fragment {
                 e.printStackTrace();
             } catch (Throwable e) {
                 // any other failure leaves docStr null
+                e.printStackTrace();
             }
             return docStr;
         }
@@ -99,7 +100,7 @@ public class HomeFragment extends Fragment {
     private void configureWebView(WebView webView) {
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);

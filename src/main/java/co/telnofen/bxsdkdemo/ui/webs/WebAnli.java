@@ -72,7 +72,7 @@ public class WebAnli extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean isJump = false;
-                if (url.contains(BASE_URL + "/xiaoguotu/")) {
+                if (url.startsWith(BASE_URL + "/xiaoguotu/")) {
                     isJump = true;
                     Intent intent = new Intent(WebAnli.this, WebAnliDetail.class);
                     intent.putExtra("url", url);
@@ -94,7 +94,7 @@ public class WebAnli extends Activity {
     private void configureWebView(WebView webView) {
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -145,6 +145,7 @@ public class WebAnli extends Activity {
                         e.printStackTrace();
                     } catch (Throwable e) {
                 // any other failure leaves docStr null
+                e.printStackTrace();
             }
             return docStr;
 

@@ -85,7 +85,7 @@ public class WebAnliDetail extends Activity {
     private void configureWebView(WebView webView) {
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -132,6 +132,7 @@ public class WebAnliDetail extends Activity {
                 e.printStackTrace();
             } catch (Throwable e) {
                 // any other failure leaves docStr null
+                e.printStackTrace();
             }
             return docStr;
         }

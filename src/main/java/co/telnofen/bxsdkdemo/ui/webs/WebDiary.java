@@ -81,10 +81,10 @@ public class WebDiary extends Activity {
         mWebMain.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String reqUrl) {
-                // The prefix may appear anywhere in the URL. Matching links go through the same
-                // fetch-and-trim task as the first page, and returning true keeps the WebView from
-                // loading the raw page itself. All other links return false and load unchanged.
-                if (reqUrl.contains("https://m.to8to.com/riji/")){
+                // Links under the diary prefix go through the same fetch-and-trim task as the
+                // first page, and returning true keeps the WebView from loading the raw page
+                // itself. All other links return false and load unchanged.
+                if (reqUrl.startsWith("https://m.to8to.com/riji/")){
                     HomeTask task = new HomeTask(view, BASE_URL);
                     task.execute(reqUrl);
                     return true;
@@ -164,7 +164,7 @@ public class WebDiary extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             }catch (Throwable e){
-
+                e.printStackTrace();
             }
             return docStr;
         }
@@ -177,7 +177,7 @@ public class WebDiary extends Activity {
     private void configureWebView(WebView webView) {
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);                                             //设置是否支持javaScript，默认是false
         webSettings.setUseWideViewPort(true);                                               //支持viewport标签

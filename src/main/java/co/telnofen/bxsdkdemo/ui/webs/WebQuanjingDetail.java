@@ -127,7 +127,7 @@ public class WebQuanjingDetail extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Throwable e) {
-
+                e.printStackTrace();
             }
             return docStr;
         }
@@ -140,7 +140,7 @@ public class WebQuanjingDetail extends Activity {
     private void configureWebView(WebView webView) {
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);                                             //设置是否支持javaScript，默认是false
         webSettings.setUseWideViewPort(true);                                               //支持viewport标签
