@@ -2,6 +2,8 @@ package co.telnofen.bxsdkdemo.ui.fragments;
 
 import android.support.v4.app.Fragment;
 
+import co.telnofen.bxsdkdemo.ui.main.MainActivity;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,13 +21,13 @@ public class FragmentFactory {
         Fragment fragment = fragmentMap.get(tabIndex);
         // An index other than 1 to 4 leaves fragment null; that null is stored and returned.
         if (fragment == null) {
-            if (tabIndex == 1) {
+            if (tabIndex == MainActivity.TAB_HOME) {
                 fragment = new HomeFragment();
-            } else if (tabIndex == 2) {
+            } else if (tabIndex == MainActivity.TAB_VIDEO) {
                 fragment = new VideoFragment();
-            } else if (tabIndex == 3) {
+            } else if (tabIndex == MainActivity.TAB_DIARY) {
                 fragment = new DiaryFragment();
-            } else if (tabIndex == 4) {
+            } else if (tabIndex == MainActivity.TAB_EXP) {
                 fragment = new ExpFragment();
             }
             fragmentMap.put(tabIndex, fragment);

@@ -72,17 +72,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void switchTabByTabIndex(int tabIndex) {
-        setImage(ivHome, tabIndex, 1, R.drawable.ic_home_en, R.drawable.ic_home_dis);
-        setTextColor(tvHome, tabIndex, 1, R.color.home_text_en, R.color.home_text_dis);
+        setImage(ivHome, tabIndex, TAB_HOME, R.drawable.ic_home_en, R.drawable.ic_home_dis);
+        setTextColor(tvHome, tabIndex, TAB_HOME, R.color.home_text_en, R.color.home_text_dis);
 
-        setImage(ivVideo, tabIndex, 2, R.drawable.ic_video_en, R.drawable.ic_video_dis);
-        setTextColor(tvVideo, tabIndex, 2, R.color.home_text_en, R.color.home_text_dis);
+        setImage(ivVideo, tabIndex, TAB_VIDEO, R.drawable.ic_video_en, R.drawable.ic_video_dis);
+        setTextColor(tvVideo, tabIndex, TAB_VIDEO, R.color.home_text_en, R.color.home_text_dis);
 
-        setImage(ivDiary, tabIndex, 3, R.drawable.ic_diary_en, R.drawable.ic_diary_dis);
-        setTextColor(tvDiary, tabIndex, 3, R.color.home_text_en, R.color.home_text_dis);
+        setImage(ivDiary, tabIndex, TAB_DIARY, R.drawable.ic_diary_en, R.drawable.ic_diary_dis);
+        setTextColor(tvDiary, tabIndex, TAB_DIARY, R.color.home_text_en, R.color.home_text_dis);
 
-        setImage(ivExp, tabIndex, 4, R.drawable.ic_exp_en, R.drawable.ic_exp_dis);
-        setTextColor(tvExp, tabIndex, 4, R.color.home_text_en, R.color.home_text_dis);
+        setImage(ivExp, tabIndex, TAB_EXP, R.drawable.ic_exp_en, R.drawable.ic_exp_dis);
+        setTextColor(tvExp, tabIndex, TAB_EXP, R.color.home_text_en, R.color.home_text_dis);
 
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_content, FragmentFactory.getFragment(tabIndex))
