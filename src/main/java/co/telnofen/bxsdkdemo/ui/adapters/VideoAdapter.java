@@ -23,8 +23,8 @@ import java.util.List;
  * 装修视频列表：第一项是顶部 banner（VideoTopInfo），其余是视频（DecorateVideo）
  */
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int TYPE_TOP = 0;
-    private static final int TYPE_VIDEO = 1;
+    public static final int TYPE_TOP = 0;
+    public static final int TYPE_VIDEO = 1;
 
     private final Context context;
     private List<Object> datas = new ArrayList<>();

@@ -66,7 +66,7 @@ public class VideoFragment extends Fragment {
             public int getSpanSize(int position) {
                 int viewType = adapter.getItemViewType(position);
                 // 上面的banner 占用两个span ，显示单位为gridlayoutmanager的span count
-                return viewType == 0 ? 2 : 1;
+                return viewType == VideoAdapter.TYPE_TOP ? 2 : 1;
             }
         });
         rvVideo.setLayoutManager(glMgr);
@@ -114,12 +114,12 @@ public class VideoFragment extends Fragment {
             int viewType = adapter.getItemViewType(position);
             // The banner gets no top or side offset, so it sits flush with the screen edges. Other
             // view types keep the offsets set by super.
-            if (viewType == 0) {
+            if (viewType == VideoAdapter.TYPE_TOP) {
                 // 这是top banner
                 outRect.top = 0;
                 outRect.left = 0;
                 outRect.right = 0;
-            } else if (viewType == 1){
+            } else if (viewType == VideoAdapter.TYPE_VIDEO){
                 // 10dp top gap separates rows of cards.
                 outRect.top = DensityUtil.dp2px(getContext(), 10);
                 // Position 0 is the full-width banner, so cards are counted from 1: position 1 is
