@@ -12,15 +12,15 @@ import java.util.Enumeration;
 public class NetWorkUtils {
     public static String getLocalIpAddress() {
         try {
-            Enumeration en;
+            Enumeration<NetworkInterface> en;
             for (en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
-                NetworkInterface intf = (NetworkInterface) en.nextElement();
-                for (Enumeration enumIpAddr = intf.getInetAddresses();
+                NetworkInterface intf = en.nextElement();
+                for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses();
                      enumIpAddr.hasMoreElements(); ) {
-                    InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
+                    InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
 
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
 
                     }
                 }
@@ -35,6 +35,6 @@ public class NetWorkUtils {
         ConnectivityManager networkManager
                 = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        return (networkManager.getActiveNetworkInfo() == null ? false : true);
+        return networkManager.getActiveNetworkInfo() != null;
     }
 }
