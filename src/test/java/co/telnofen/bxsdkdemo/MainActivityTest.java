@@ -71,7 +71,7 @@ public class MainActivityTest extends AppTestBase {
 
         WebView web = home.findViewById(R.id.web_main);
         assertBlocksInsecureScripts(web);
-        String html = ((HomeFragment) shownTab(main)).new HomeTask(web, page("/")).resolveHtml(page("/page"));
+        String html = new WebQuanjing.HomeTask(web, page("/")).resolveHtml(page("/page"));
         assertFalse(html.contains("site header"));
         assertTrue(html.contains("overlay layer"));
     }

@@ -1,6 +1,5 @@
 package co.telnofen.bxsdkdemo.ui.fragments;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -8,20 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.telnofen.bxsdkdemo.R;
-import co.telnofen.bxsdkdemo.ui.webs.BaseWebTask;
-
-import java.io.IOException;
-
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
+import co.telnofen.bxsdkdemo.ui.webs.WebQuanjing;
 
 /**
  * 首页
@@ -53,7 +45,7 @@ public class HomeFragment extends Fragment {
         mFlProgress = view.findViewById(R.id.fl_progress);
         mFlProgress.setVisibility(View.VISIBLE);
         WebView webMain = view.findViewById(R.id.web_main);
-        configureWebView(webMain);
+        WebQuanjing.configureWebView(webMain);
         webMain.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -65,58 +57,8 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        HomeTask task = new HomeTask(webMain, BASE_URL);
+        // 与全景列表相同：只去掉页面顶部的 header
+        WebQuanjing.HomeTask task = new WebQuanjing.HomeTask(webMain, BASE_URL);
         task.execute(BASE_URL);
-    }
-
-    public class HomeTask extends BaseWebTask {
-        public HomeTask(WebView webView, String baseUrl) {
-            super(webView, baseUrl);
-        }
-
-        /**
-         * Removes the top-level body header. Returns null when fetching or parsing fails.
-         */
-        @Override
-        public String resolveHtml(String url) {
-            String docStr = null;
-            try {
-                Document doc = Jsoup.connect(url).get();
-                Element headItem = doc.selectFirst("body > header");
-                if (headItem != null) {
-                    headItem.remove();
-                }
-                docStr = doc.toString();
-            } catch (IOException e) {
-                e.printStackTrace();
-            } catch (Throwable e) {
-                // any other failure leaves docStr null
-                e.printStackTrace();
-            }
-            return docStr;
-        }
-    }
-
-    private void configureWebView(WebView webView) {
-        WebSettings webSettings = webView.getSettings();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        }
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        webSettings.setBlockNetworkImage(false);
-        webSettings.setSupportZoom(false);
-        webSettings.setBuiltInZoomControls(false);
-        webSettings.setDisplayZoomControls(false);
-        webSettings.setAppCacheEnabled(true);
-        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webSettings.setAllowFileAccess(true);
-        webSettings.setDatabaseEnabled(true);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setDefaultTextEncodingName("utf-8");
-        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setLoadsImagesAutomatically(true);
     }
 }

@@ -107,7 +107,7 @@ public class WebQuanjing extends Activity {
         task.execute(url);
     }
 
-    public class HomeTask extends BaseWebTask {
+    public static class HomeTask extends BaseWebTask {
         public HomeTask(WebView webView, String baseUrl) {
             super(webView, baseUrl);
         }
@@ -141,7 +141,7 @@ public class WebQuanjing extends Activity {
     /**
      * Applied before any load, so the list page and the pages it links to share these settings.
      */
-    private void configureWebView(WebView webView) {
+    public static void configureWebView(WebView webView) {
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
